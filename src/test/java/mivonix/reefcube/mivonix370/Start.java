@@ -2,9 +2,14 @@ package mivonix.reefcube.mivonix370;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -30,7 +36,8 @@ import java.util.ArrayDeque;
  * Robolectric, lets the splash's 3 s pass and prints the screen that opens. The system property
  * "taps" lists, comma-separated, what the user then taps in turn: a view id or a shown text. After
  * each tap the host starts the activities asked for, hands results back, and prints the screen. The
- * device's Pictures folder holds the files of the folder named by "pictures" (default: the sample's).
+ * device's Pictures folder holds the sample's photos; the system property "fix" ("LAT,LON") gives the
+ * device a location fix, with the location permission granted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -44,34 +51,44 @@ public class Start {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
-        for (File photo : new File(System.getProperty("pictures", "stubs/sample/images")).listFiles()) {
+        for (File photo : new File("stubs/sample/images").listFiles()) {
             Files.copy(photo.toPath(), new File(pictures, photo.getName()).toPath());
+        }
+        if (!System.getProperty("fix", "").isEmpty()) {
+            String[] fix = System.getProperty("fix").split(",");
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(Double.parseDouble(fix[0]));
+            location.setLongitude(Double.parseDouble(fix[1]));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         }
         stack.push(Robolectric.buildActivity(SplashActivity.class).setup().get());
         requestCodes.push(-1);
         settle(Duration.ofMillis(SPLASH));
         print();
-        for (String tap : System.getProperty("taps", "").split(",")) {
-            if (tap.trim().isEmpty()) {
+        for (String tap : System.getProperty("taps", "").trim().split("\\s*,\\s*")) {
+            if (tap.isEmpty()) {
                 continue;
             }
-            System.out.println("> tap " + tap.trim());
+            System.out.println("> tap " + tap);
             if (stack.isEmpty()) {
                 break;
             }
-            if (tap.trim().equals("back")) {
+            if (tap.equals("back")) {
                 stack.peek().onBackPressed();
                 settle(Duration.ZERO);
                 print();
                 continue;
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), tap.trim()) : null;
+            Dialog dialog = dialog();
+            View view = dialog != null ? find(dialog.getWindow().getDecorView(), tap) : null;
             if (view == null) {
-                view = find(stack.peek().getWindow().getDecorView(), tap.trim());
+                view = find(stack.peek().getWindow().getDecorView(), tap);
             }
             if (view == null) {
-                System.out.println("  (nothing to tap named " + tap.trim() + ")");
+                System.out.println("  (nothing to tap named " + tap + ")");
                 continue;
             }
             click(view);
@@ -80,10 +97,10 @@ public class Start {
         }
     }
 
-    /** Runs the main looper (and background loads) for a while, then follows started and finished activities. */
+    /** Runs the main looper for the given time, then follows the activities started and finished. */
     private void settle(Duration time) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(time);
-        while (true) {
+        while (!stack.isEmpty()) {
             Activity top = stack.peek();
             ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
             Intent started = shadowOf(top).getNextStartedActivity();
@@ -95,7 +112,7 @@ public class Start {
                 }
             }
             if (started == null) {
-                if (!top.isFinishing() || stack.isEmpty()) {
+                if (!top.isFinishing()) {
                     return;
                 }
                 continue;
@@ -130,6 +147,16 @@ public class Start {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SPLASH));
         return next(splash);
+    }
+
+    /** The dialog shown over the top activity, if any. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context context = dialog != null && dialog.isShowing() ? dialog.getContext() : null;
+        while (context instanceof ContextWrapper && context != stack.peek()) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == stack.peek() ? dialog : null;
     }
 
     private static View find(View view, String name) {
@@ -178,8 +205,8 @@ public class Start {
         }
         System.out.println("== " + stack.peek().getClass().getSimpleName());
         print(stack.peek().getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             System.out.println("  dialog:");
             print(dialog.getWindow().getDecorView(), "    ");
         }
