@@ -3,16 +3,13 @@ package mivonix.reefcube.mivonix370;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -64,19 +61,9 @@ public class MenuTest {
     }
 
     @Before
-    public void deviceWithLocationAllowed() {
+    public void tutorialDone() {
         new PreferencesHelper(RuntimeEnvironment.getApplication()).SavePreferences("tutorial_completed", "true");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         DeviceGeocoder.locality = null;
-    }
-
-    private static void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     private static String dialogText() {
@@ -85,7 +72,7 @@ public class MenuTest {
 
     @Test
     public void locationTileShowsTheCityAndCoordinatesOfTheFix() throws Exception {
-        fix(-20.88, 55.45);
+        Start.fix(-20.88, 55.45);
         DeviceGeocoder.locality = "Saint-Denis";
         Activity menu = Start.launch();
         menu.findViewById(R.id.locationbutton).performClick();
@@ -94,7 +81,7 @@ public class MenuTest {
 
     @Test
     public void locationWithoutLocalityOrWithoutFix() throws Exception {
-        fix(-20.88, 55.45);
+        Start.fix(-20.88, 55.45);
         Activity menu = Start.launch();
         menu.findViewById(R.id.locationbutton).performClick();
         assertEquals(menu.getString(R.string.lieu) + " -    latitude -20.88 longitude 55.45", dialogText());
@@ -121,7 +108,7 @@ public class MenuTest {
         pictures.mkdirs();
         new File(pictures, "a.jpg").createNewFile();
         new File(pictures, "b.png").createNewFile();
-        fix(-20.88, 55.45);
+        Start.fix(-20.88, 55.45);
         Activity menu = Start.launch();
         menu.findViewById(R.id.camerabutton).performClick();
         ViewGroup picker = picker(shadowOf(menu).getNextStartedActivityForResult());

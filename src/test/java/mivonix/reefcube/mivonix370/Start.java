@@ -56,13 +56,7 @@ public class Start {
         }
         if (!System.getProperty("fix", "").isEmpty()) {
             String[] fix = System.getProperty("fix").split(",");
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(Double.parseDouble(fix[0]));
-            location.setLongitude(Double.parseDouble(fix[1]));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+            fix(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]));
         }
         stack.push(Robolectric.buildActivity(SplashActivity.class).setup().get());
         requestCodes.push(-1);
@@ -129,6 +123,17 @@ public class Start {
             requestCodes.push(forResult != null ? forResult.requestCode : -1);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The device's last GPS fix, with the location permission granted. */
+    static void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** What the host does for an intent that starts one of the app's activities. */
