@@ -138,7 +138,7 @@ public class MenuTest {
         shadowOf(menu).callOnActivityResult(2000, shadowOf(pickerActivity).getResultCode(), shadowOf(pickerActivity).getResultIntent());
         shadowOf(menu).callOnActivityResult(2000, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("images", new ArrayList<Image>()));
-        shadowOf(menu).getNextStartedActivity();
+        shadowOf(menu).getNextStartedActivity(); // the picker's own start
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
 }

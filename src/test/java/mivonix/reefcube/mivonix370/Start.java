@@ -58,9 +58,9 @@ public class Start {
             String[] fix = System.getProperty("fix").split(",");
             fix(Double.parseDouble(fix[0]), Double.parseDouble(fix[1]));
         }
-        stack.push(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        stack.push(launch());
         requestCodes.push(-1);
-        settle(Duration.ofMillis(SPLASH));
+        settle(Duration.ZERO);
         print();
         for (String tap : System.getProperty("taps", "").trim().split("\\s*,\\s*")) {
             if (tap.isEmpty()) {
