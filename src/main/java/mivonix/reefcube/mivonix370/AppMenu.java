@@ -103,7 +103,7 @@ public class AppMenu extends Activity implements View.OnClickListener {
                 // IOException is thrown, and the location dialog then shows "-".
                 List<Address> addresses = gcd.getFromLocation(latitude, longitude, 1);
 
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
                     try {
                         // getLocality() can itself return null for places without a city, which
                         // also ends up shown as "-".

@@ -77,4 +77,11 @@ public class SplashActivity extends Activity {
 
         handler.postDelayed(splashFinish, DELAY);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the splash must not still open the next screen.
+        handler.removeCallbacks(splashFinish);
+        super.onDestroy();
+    }
 }

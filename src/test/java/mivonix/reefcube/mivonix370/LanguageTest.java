@@ -1,8 +1,10 @@
 package mivonix.reefcube.mivonix370;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -17,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mivonix.reefcube.mivonix370.utils.MyApplication;
 import mivonix.reefcube.mivonix370.utils.PreferencesHelper;
-import mivonix.reefcube.mivonix370.utils.SystemUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
@@ -65,7 +66,11 @@ public class LanguageTest {
         assertEquals("fr", MyApplication.pref.GetPreferences("phone_lang"));
         assertLabels(FRENCH, menu);
 
-        new SystemUtils(menu).languageDIALOG(1);
+        // The menu's helper still acts on the menu after the info screen has made its own and closed.
+        menu.findViewById(R.id.infobutton).performClick();
+        Start.next(menu).findViewById(R.id.textSkip).performClick();
+        ((AppMenu) menu).systemUtils.languageDIALOG(1);
+        assertSame(menu, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         choose(1, 0);
         assertEquals("en", MyApplication.pref.GetPreferences("phone_lang"));
         assertLabels(ENGLISH, menu);

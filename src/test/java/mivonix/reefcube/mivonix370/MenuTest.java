@@ -44,7 +44,7 @@ import mivonix.reefcube.mivonix370.utils.PreferencesHelper;
 @Config(shadows = MenuTest.DeviceGeocoder.class)
 public class MenuTest {
 
-    /** The device's geocoder: the locality it knows for every place, or no address when null. */
+    /** The device's geocoder: the locality it knows for every place, or, when null, no backend (null). */
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static String locality;
@@ -52,7 +52,7 @@ public class MenuTest {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             if (locality == null) {
-                return Collections.emptyList();
+                return null;
             }
             Address address = new Address(Locale.getDefault());
             address.setLocality(locality);

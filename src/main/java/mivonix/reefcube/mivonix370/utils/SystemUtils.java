@@ -18,29 +18,31 @@ import mivonix.reefcube.mivonix370.R;
 public class SystemUtils {
     /**
      * Static, so the static methods act on the activity from the most recently constructed
-     * instance; construct one before calling them.
+     * instance; construct one before calling them. Instance methods act on their own activity.
      */
     public static Activity context;
+    private Activity activity;
 
     public SystemUtils(Activity context) {
         this.context = context;
+        this.activity = context;
     }
 
     public void nextActivity(Class<?> activity) {
-        Intent intentOpenCalendar = new Intent(context, activity);
-        context.startActivity(intentOpenCalendar);
+        Intent intentOpenCalendar = new Intent(this.activity, activity);
+        this.activity.startActivity(intentOpenCalendar);
         // Must follow startActivity directly to animate that transition.
-        context.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     public void previousAtivity() {
-        context.finish();
-        context.overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
+        activity.finish();
+        activity.overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
     }
 
     public void goBack() {
-        context.finish();
-        context.overridePendingTransition(R.anim.left_right, R.anim.right_left);
+        activity.finish();
+        activity.overridePendingTransition(R.anim.left_right, R.anim.right_left);
     }
 
     /**
@@ -70,7 +72,7 @@ public class SystemUtils {
      * choice is the index preselected when the dialog opens.
      */
     public void languageDIALOG(int choice) {
-        new MaterialDialog.Builder(context)
+        new MaterialDialog.Builder(activity)
                 .title(R.string.language)
                 .items(R.array.items)
                 .itemsCallbackSingleChoice(choice, new MaterialDialog.ListCallbackSingleChoice() {
