@@ -35,8 +35,8 @@ public class SplashActivity extends Activity {
             // onCreate has stored "false" if the key was empty, so the value here is never empty.
             // It only becomes "true" through Skip on a tutorial screen.
             if (MyApplication.pref.GetPreferences("tutorial_completed").equalsIgnoreCase("true")) {
-                Intent openTutorial = new Intent(SplashActivity.this, AppMenu.class);
-                startActivity(openTutorial);
+                Intent openMenu = new Intent(SplashActivity.this, AppMenu.class);
+                startActivity(openMenu);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 finish();
             } else {

@@ -61,8 +61,8 @@ public class FourthStep extends Activity implements View.OnClickListener {
                 // any other way, it just closes and leaves tutorial_completed unchanged.
                 if (MyApplication.splashFlag) {
                     MyApplication.pref.SavePreferences("tutorial_completed", "true");
-                    Intent intentText = new Intent(FourthStep.this, AppMenu.class);
-                    startActivity(intentText);
+                    Intent intentMenu = new Intent(FourthStep.this, AppMenu.class);
+                    startActivity(intentMenu);
                     overridePendingTransition(R.anim.slide_in_right,
                             R.anim.slide_out_left);
                     finish();

@@ -59,8 +59,8 @@ public class SecondStep extends Activity implements View.OnClickListener {
                 // without touching the preference.
                 if (MyApplication.splashFlag) {
                     MyApplication.pref.SavePreferences("tutorial_completed", "true");
-                    Intent intentText = new Intent(SecondStep.this, AppMenu.class);
-                    startActivity(intentText);
+                    Intent intentMenu = new Intent(SecondStep.this, AppMenu.class);
+                    startActivity(intentMenu);
                     overridePendingTransition(R.anim.slide_in_right,
                             R.anim.slide_out_left);
                     finish();

@@ -58,8 +58,8 @@ public class ThirdStep extends Activity implements View.OnClickListener {
                 // other case it simply closes, so tutorial_completed stays as it was.
                 if (MyApplication.splashFlag) {
                     MyApplication.pref.SavePreferences("tutorial_completed", "true");
-                    Intent intentText = new Intent(ThirdStep.this, AppMenu.class);
-                    startActivity(intentText);
+                    Intent intentMenu = new Intent(ThirdStep.this, AppMenu.class);
+                    startActivity(intentMenu);
                     overridePendingTransition(R.anim.slide_in_right,
                             R.anim.slide_out_left);
                     finish();

@@ -62,8 +62,8 @@ public class Tutorial extends Activity implements View.OnClickListener {
                 // Otherwise it just closes back to whatever opened it.
                 if (MyApplication.splashFlag) {
                     MyApplication.pref.SavePreferences("tutorial_completed", "true");
-                    Intent intentText = new Intent(Tutorial.this, AppMenu.class);
-                    startActivity(intentText);
+                    Intent intentMenu = new Intent(Tutorial.this, AppMenu.class);
+                    startActivity(intentMenu);
                     overridePendingTransition(R.anim.slide_in_right,
                             R.anim.slide_out_left);
                     finish();

@@ -29,13 +29,13 @@ public class SystemUtils {
     }
 
     public void nextActivity(Class<?> activity) {
-        Intent intentOpenCalendar = new Intent(this.activity, activity);
-        this.activity.startActivity(intentOpenCalendar);
+        Intent intent = new Intent(this.activity, activity);
+        this.activity.startActivity(intent);
         // Must follow startActivity directly to animate that transition.
         this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    public void previousAtivity() {
+    public void previousActivity() {
         activity.finish();
         activity.overridePendingTransition(R.anim.slide_in_down, R.anim.slide_out_down);
     }
@@ -48,10 +48,10 @@ public class SystemUtils {
     /**
      * Shows a dialog with the given text as its content
      */
-    public static MaterialDialog myPosition(String category_id) {
+    public static MaterialDialog myPosition(String content) {
         return new MaterialDialog.Builder(context)
                 .title(R.string.my_location)
-                .content(category_id)
+                .content(content)
                 .positiveText(R.string.ok)
                 .show();
     }
