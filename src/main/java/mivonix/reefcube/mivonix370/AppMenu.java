@@ -130,23 +130,23 @@ public class AppMenu extends Activity implements View.OnClickListener {
     }
 
     public void initUI() {
-        textPicture = (TextView) findViewById(R.id.menu_picture);
-        textLocation = (TextView) findViewById(R.id.menu_location);
-        textDebrisList = (TextView) findViewById(R.id.menu_debris_list);
-        textDebrisMap = (TextView) findViewById(R.id.menu_debris_map);
-        textVote = (TextView) findViewById(R.id.menu_vote);
-        textNews = (TextView) findViewById(R.id.menu_news);
-        textLanguage = (TextView) findViewById(R.id.menu_language);
-        textInfo = (TextView) findViewById(R.id.menu_info);
+        textPicture = findViewById(R.id.menu_picture);
+        textLocation = findViewById(R.id.menu_location);
+        textDebrisList = findViewById(R.id.menu_debris_list);
+        textDebrisMap = findViewById(R.id.menu_debris_map);
+        textVote = findViewById(R.id.menu_vote);
+        textNews = findViewById(R.id.menu_news);
+        textLanguage = findViewById(R.id.menu_language);
+        textInfo = findViewById(R.id.menu_info);
 
-        llAddPicture = (LinearLayout) findViewById(R.id.camerabutton);
-        llcheckLocation = (LinearLayout) findViewById(R.id.locationbutton);
-        lldebris_list = (LinearLayout) findViewById(R.id.debrisListbutton);
-        lldebris_map = (LinearLayout) findViewById(R.id.debrisMapbutton);
-        llvote = (LinearLayout) findViewById(R.id.votebutton);
-        llnews = (LinearLayout) findViewById(R.id.newsbutton);
-        llLanguage = (LinearLayout) findViewById(R.id.languagebutton);
-        llInfo = (LinearLayout) findViewById(R.id.infobutton);
+        llAddPicture = findViewById(R.id.camerabutton);
+        llcheckLocation = findViewById(R.id.locationbutton);
+        lldebris_list = findViewById(R.id.debrisListbutton);
+        lldebris_map = findViewById(R.id.debrisMapbutton);
+        llvote = findViewById(R.id.votebutton);
+        llnews = findViewById(R.id.newsbutton);
+        llLanguage = findViewById(R.id.languagebutton);
+        llInfo = findViewById(R.id.infobutton);
     }
 
     public void attachListener() {

@@ -65,7 +65,7 @@ public class CustomDebrisListAdapter extends BaseAdapter {
         View listView = inflater.inflate(R.layout.list_item, parent, false);
 
 
-        TextView title = (TextView) listView.findViewById(R.id.tv_debris_name);
+        TextView title = listView.findViewById(R.id.tv_debris_name);
         // getting debris data for the row
         Debris debris = debrisItems.get(position);
         // title
@@ -74,7 +74,7 @@ public class CustomDebrisListAdapter extends BaseAdapter {
         // A stored bitmap is used directly. Otherwise a background download fills the row later.
         if (debris.getImage() != null) {
             // thumbnail image
-            ImageView image = (ImageView) listView.findViewById(R.id.iv_debris_image);
+            ImageView image = listView.findViewById(R.id.iv_debris_image);
             image.setImageBitmap(debris.getImage());
         } else {
             // thumbnail image
@@ -82,7 +82,7 @@ public class CustomDebrisListAdapter extends BaseAdapter {
             container.debris = debris;
             container.view = listView;
             ImageLoader loader = new ImageLoader();
-            loader.execute(new DebrisView[]{container});
+            loader.execute(container);
 
         }
         return listView;
@@ -109,7 +109,7 @@ public class CustomDebrisListAdapter extends BaseAdapter {
                 // Items without photos have a null single URL, which Java string concatenation
                 // appends as the text "null".
                 String imageUrl = PHOTO_BASE_URL
-                        + (debris.getSingleImageUrl());
+                        + debris.getSingleImageUrl();
 
                 // Blocking network read, so it only runs on the background thread.
                 InputStream in = (InputStream) new URL(imageUrl).getContent();
@@ -133,7 +133,7 @@ public class CustomDebrisListAdapter extends BaseAdapter {
                 return;
             }
 
-            ImageView image = (ImageView) result.view.findViewById(R.id.iv_debris_image);
+            ImageView image = result.view.findViewById(R.id.iv_debris_image);
             image.setImageBitmap(result.bitmap);
             // Runs on the UI thread. Storing the bitmap on the Debris means later getView calls
             // for the item skip the download.

@@ -35,13 +35,13 @@ public class DebrisDetailActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debris_detail);
 
-        tv_name = (TextView) findViewById(R.id.tv_debris_detail_title);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_location = (TextView) findViewById(R.id.tv_location);
-        tv_position = (TextView) findViewById(R.id.tv_position);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_opinion = (TextView) findViewById(R.id.tv_opinion);
-        tv_comment = (TextView) findViewById(R.id.tv_comment);
+        tv_name = findViewById(R.id.tv_debris_detail_title);
+        tv_date = findViewById(R.id.tv_date);
+        tv_location = findViewById(R.id.tv_location);
+        tv_position = findViewById(R.id.tv_position);
+        tv_status = findViewById(R.id.tv_status);
+        tv_opinion = findViewById(R.id.tv_opinion);
+        tv_comment = findViewById(R.id.tv_comment);
 
         Bundle extras = getIntent().getExtras();
         // With no extras the screen stays blank. A JSON error stops filling the remaining fields
@@ -71,7 +71,7 @@ public class DebrisDetailActivity extends Activity {
                         JSONObject imageObj = imageArray.getJSONObject(j);
                         imageurls.add(imageObj.getString("photo_url"));
                     }
-                    viewPager = (ViewPager) findViewById(R.id.gallery_detail_pager);
+                    viewPager = findViewById(R.id.gallery_detail_pager);
                     adapter = new DetailViewPagerAdapter(DebrisDetailActivity.this, imageurls);
                     viewPager.setAdapter(adapter);
                     // mCurrentPage is 0 at this point on first creation, so the pager opens on the

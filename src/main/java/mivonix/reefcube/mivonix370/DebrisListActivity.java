@@ -44,8 +44,8 @@ public class DebrisListActivity extends Activity {
         // the main thread, so it cannot run until onCreate has returned.
         new LoadDebrisList().execute();
 
-        tv_no_debris = (TextView) findViewById(R.id.tv_no_debris);
-        lvDebris = (ListView) findViewById(R.id.list);
+        tv_no_debris = findViewById(R.id.tv_no_debris);
+        lvDebris = findViewById(R.id.list);
 
     }
 

@@ -5,12 +5,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -47,9 +45,8 @@ public class DetailViewPagerAdapter extends PagerAdapter implements View.OnClick
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The page object is the inflated view itself, so identity is enough. The cast requires
-        // the layout root to be a RelativeLayout.
-        return view == ((RelativeLayout) object);
+        // The page object is the inflated view itself, so identity is enough.
+        return view == object;
     }
 
     @Override
@@ -59,8 +56,8 @@ public class DetailViewPagerAdapter extends PagerAdapter implements View.OnClick
         View itemView = inflater.inflate(R.layout.viewpager_detail_gallery, container,
                 false);
 
-        bt_left = (ImageView) itemView.findViewById(R.id.iv_detail_left);
-        bt_right = (ImageView) itemView.findViewById(R.id.iv_detail_right);
+        bt_left = itemView.findViewById(R.id.iv_detail_left);
+        bt_right = itemView.findViewById(R.id.iv_detail_right);
 
         // Every page's arrows share this adapter as listener; onClick tells left from right only
         // by view id.
@@ -70,7 +67,7 @@ public class DetailViewPagerAdapter extends PagerAdapter implements View.OnClick
         debris.setSingleImageUrl(imageUrls.get(position));
 
         if(debris.getImage() != null) {
-            ImageView iv_debris = (ImageView) itemView.findViewById(R.id.iv_detail_gallery);
+            ImageView iv_debris = itemView.findViewById(R.id.iv_detail_gallery);
             iv_debris.setImageBitmap(debris.getImage());
         }
         else
@@ -86,7 +83,7 @@ public class DetailViewPagerAdapter extends PagerAdapter implements View.OnClick
 
         }
 
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
         return itemView;
     }
@@ -101,7 +98,7 @@ public class DetailViewPagerAdapter extends PagerAdapter implements View.OnClick
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 
     @Override
@@ -164,7 +161,7 @@ public class DetailViewPagerAdapter extends PagerAdapter implements View.OnClick
         @Override
         protected void onPostExecute(DetailView result) {
             if(result != null) {
-                ImageView iv_debris = (ImageView) result.view.findViewById(R.id.iv_detail_gallery);
+                ImageView iv_debris = result.view.findViewById(R.id.iv_detail_gallery);
                 iv_debris.setImageBitmap(result.bitmap);
 
                 result.debris.setImage(result.bitmap);

@@ -36,9 +36,9 @@ public class FourthStep extends Activity implements View.OnClickListener {
      * Initialize application UI.
      */
     public void initUI() {
-        textSkip = (TextView) findViewById(R.id.textSkip);
-        imPrevious = (ImageView) findViewById(R.id.imPrevious);
-        imNext = (ImageView) findViewById(R.id.imNext);
+        textSkip = findViewById(R.id.textSkip);
+        imPrevious = findViewById(R.id.imPrevious);
+        imNext = findViewById(R.id.imNext);
         // Hidden because there is no later step. onClick has no case for imNext, so even a click
         // on it would do nothing.
         imNext.setVisibility(View.GONE);

@@ -36,9 +36,9 @@ public class Tutorial extends Activity implements View.OnClickListener {
      * Initialize application UI.
      */
     public void initUI() {
-        textSkip = (TextView) findViewById(R.id.textSkip);
-        imPrevious = (ImageButton) findViewById(R.id.imPrevious);
-        imNext = (ImageButton) findViewById(R.id.imNext);
+        textSkip = findViewById(R.id.textSkip);
+        imPrevious = findViewById(R.id.imPrevious);
+        imNext = findViewById(R.id.imNext);
 
         // Hidden because there is no earlier step. onClick has no case for it, so its listener
         // never acts.

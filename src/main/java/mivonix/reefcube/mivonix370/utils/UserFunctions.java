@@ -25,7 +25,6 @@ public class UserFunctions {
         // Building Parameters
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The parameter list is empty, so the response depends only on the endpoint.
-        JSONObject json = jsonParser.getJSONFromUrl(getAllDebrisUrl, params);
-        return json;
+        return jsonParser.getJSONFromUrl(getAllDebrisUrl, params);
     }
 }
